@@ -21,6 +21,7 @@ class OguryInterstitialAgent(adUnit: String, private val adMarkup: String?) :
         val ad = OguryInterstitialAd(context, placementId)
         ad.setListener(this)
         ad.setAdImpressionListener(this)
+        interstitialAd = ad
         // If the new instance already reports isLoaded, loaded is signalled without calling
         // load().
         if (ad.isLoaded) {
@@ -28,7 +29,6 @@ class OguryInterstitialAgent(adUnit: String, private val adMarkup: String?) :
         } else {
             adMarkup?.let { ad.setAdMarkup(it) }
             ad.load()
-            interstitialAd = ad
         }
     }
 

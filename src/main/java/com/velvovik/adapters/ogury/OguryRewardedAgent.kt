@@ -27,6 +27,7 @@ class OguryRewardedAgent(adUnit: String, private val adMarkup: String?) :
         val ad = OguryOptinVideoAd(context, placementId)
         ad.setListener(this)
         ad.setAdImpressionListener(this)
+        optinVideoAd = ad
         // If the new instance already reports isLoaded, loaded is signalled without calling
         // load().
         if (ad.isLoaded) {
@@ -34,7 +35,6 @@ class OguryRewardedAgent(adUnit: String, private val adMarkup: String?) :
         } else {
             adMarkup?.let { ad.setAdMarkup(it) }
             ad.load()
-            optinVideoAd = ad
         }
     }
 
